@@ -1,0 +1,37 @@
+package com.dorsadex.vds.sdk.ml.sklearn.kneighbors.parameters;
+
+import com.dorsadex.vds.sdk.api.annotation.Api;
+import com.dorsadex.vds.sdk.api.annotation.Experimental;
+
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+@Api
+@Experimental
+public enum AlgorithmType {
+
+    AUTO("auto"),
+    BALL_TREE("ball_tree"),
+    KD_TREE("kd_tree"),
+    BRUTE("brute");
+
+    private static final Map<String, AlgorithmType> lookupType = Stream.of(values())
+            .collect(Collectors.toMap(AlgorithmType::getCode, Function.identity()));
+
+    private String code;
+
+    AlgorithmType(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public static AlgorithmType get(String code) {
+        return lookupType.get(code);
+    }
+
+}
