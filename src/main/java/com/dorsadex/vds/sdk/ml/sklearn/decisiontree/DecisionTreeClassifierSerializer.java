@@ -55,6 +55,7 @@ public class DecisionTreeClassifierSerializer extends BasePythonClassifierSerial
     public DecisionTreeClassifier loadFromMap(Path workingDir, Map<String, String> map) {
         DecisionTreeClassifier.Builder builder = DecisionTreeClassifier.builder().workingDir(workingDir);
         ParseUtils.parseNotNullableAndApply(map.get(PARAM_CRITERION), CriterionType::valueOf, builder::criterion);
+        ParseUtils.parseNotNullableAndApply(map.get(PARAM_SPLITTER), SplitterType::valueOf, builder::splitter);
         ParseUtils.parseNullableAndApply(map.get(PARAM_MAX_DEPTH), Integer::parseInt, builder::maxDepth);
         ParseUtils.parseNotNullableAndApply(map.get(PARAM_MIN_WEIGHT_FRACTION_LEAF), Double::parseDouble,
                 builder::minWeightFractionLeaf);
