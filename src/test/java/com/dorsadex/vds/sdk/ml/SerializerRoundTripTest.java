@@ -103,18 +103,9 @@ class SerializerRoundTripTest {
     }
 
     private static <C extends BasePythonClassifier> void assertRoundTrip(C classifier) {
-        BasePythonClassifierSerializer<C> serializer = serializerOf(classifier);
+        BasePythonClassifierSerializer<C> serializer = PythonClassifierTest.serializerOf(classifier);
         Map<String, String> saved = serializer.saveToMap(classifier);
         C loaded = serializer.loadFromMap(null, new HashMap<>(saved));
         assertEquals(saved, serializer.saveToMap(loaded), classifier.getClass().getSimpleName());
-    }
-
-    private static <C extends BasePythonClassifier> BasePythonClassifierSerializer<C> serializerOf(C classifier) {
-        try {
-            return (BasePythonClassifierSerializer<C>) classifier.getSerializableModel().value()
-                    .getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,0 +1,2 @@
+def capitals(word):
+    return sum(c.isupper() for c in word)
