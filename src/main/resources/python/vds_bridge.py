@@ -58,10 +58,10 @@ class Bridge:
         self.sklearn = False
         self.extractor = None
 
-    def fit(self, model, format, train_file, parameters):
-        if format not in ZERO_BASED:
-            raise ValueError('Unsupported dataset format: %s' % format)
-        X, y = load_svmlight_file(train_file, zero_based=ZERO_BASED[format])
+    def fit(self, model, data_format, train_file, parameters):
+        if data_format not in ZERO_BASED:
+            raise ValueError('Unsupported dataset format: %s' % data_format)
+        X, y = load_svmlight_file(train_file, zero_based=ZERO_BASED[data_format])
         cls = load_class(model)
         self.sklearn = model in SKLEARN_MODELS
         if self.sklearn:

@@ -50,7 +50,7 @@ public class GenericPythonClassifierBridge implements PythonClassifierBridge {
         request.put("command", "fit");
         request.put("model", modelName);
         request.put("train_file", trainSetPath.toAbsolutePath().toString());
-        request.put("format", String.valueOf(format != null ? format : dataFormat));
+        request.put("data_format", String.valueOf(format != null ? format : dataFormat));
         request.put("parameters", bridgeParameters(classifier));
         process.call(request);
     }
