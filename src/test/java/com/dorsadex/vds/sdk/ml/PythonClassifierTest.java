@@ -23,6 +23,7 @@ import com.dorsadex.vds.sdk.ml.sklearn.kneighbors.KNeighborsClassifier;
 import com.dorsadex.vds.sdk.ml.sklearn.linearsvc.LinearSupportVectorClassifier;
 import com.dorsadex.vds.sdk.ml.sklearn.logisticregression.LogisticRegression;
 import com.dorsadex.vds.sdk.ml.sklearn.logisticregression.LogisticRegressionCV;
+import com.dorsadex.vds.sdk.ml.sklearn.logisticregression.parameters.SolverType;
 import com.dorsadex.vds.sdk.ml.sklearn.mnb.MultinomialNaiveBayesClassifier;
 
 import java.io.IOException;
@@ -71,6 +72,7 @@ class PythonClassifierTest {
                 KNeighborsClassifier.builder().neighbors(3).build(),
                 LinearSupportVectorClassifier.builder().verbose(true).build(),
                 LogisticRegression.builder().build(),
+                LogisticRegression.builder().solver(SolverType.LBFGS).build(),
                 LogisticRegressionCV.builder().cvFolds(3).build(),
                 MultinomialNaiveBayesClassifier.builder().alpha(0.5).build());
         for (BasePythonClassifier classifier : classifiers) {

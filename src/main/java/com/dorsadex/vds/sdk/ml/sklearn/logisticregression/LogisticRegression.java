@@ -19,7 +19,7 @@ public class LogisticRegression extends BasePythonClassifier {
     public static class Builder<B extends Builder, T extends LogisticRegression> extends BasePythonClassifier.Builder<Builder<B, T>, T> {
 
         private PenaltyType penalty = PenaltyType.L2;
-        private boolean dual = true;
+        private boolean dual = false;
         private double tolerance = 0.0001;
         private double penaltyCoefficient = 1;
         private MultiClassType multiClass = MultiClassType.OVR;
