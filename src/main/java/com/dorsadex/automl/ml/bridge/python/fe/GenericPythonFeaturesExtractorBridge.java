@@ -1,6 +1,7 @@
 package com.dorsadex.automl.ml.bridge.python.fe;
 
 import com.dorsadex.automl.ml.bridge.python.PythonBridgeProcess;
+import com.dorsadex.vds.sdk.api.exception.SdkException;
 import com.dorsadex.vds.sdk.api.nlp.fe.Feature;
 import com.dorsadex.vds.sdk.api.nlp.model.Document;
 
@@ -40,7 +41,12 @@ public class GenericPythonFeaturesExtractorBridge implements PythonFeaturesExtra
     public void init() {
         if (!process.isStarted()) {
             process.start(resources);
-            process.call(Map.of("command", "create_extractor", "model", modelName));
+            try {
+                process.call(Map.of("command", "create_extractor", "model", modelName));
+            } catch (SdkException e) {
+                process.close();
+                throw e;
+            }
         }
     }
 
