@@ -135,6 +135,7 @@ public class PythonBridgeProcess implements AutoCloseable {
                 if (!process.waitFor(10, TimeUnit.SECONDS)) {
                     process.destroyForcibly();
                 }
+                answers.close();
             } catch (IOException e) {
                 process.destroyForcibly();
             } catch (InterruptedException e) {
