@@ -30,7 +30,7 @@ public abstract class BasePythonFeaturesExtractor
     }
 
     protected Map<String, Collection<Feature>> extract(Document document) {
-        return (Map) bridge.extract(document);
+        return bridge.extract(document);
     }
 
     @Override

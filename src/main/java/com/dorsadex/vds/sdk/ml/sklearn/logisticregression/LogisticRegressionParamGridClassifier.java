@@ -40,7 +40,7 @@ public class LogisticRegressionParamGridClassifier extends LogisticRegression im
         List<String> penaltyArgs = getPenaltyArgs();
         List<String> penaltyCoefficientArgs = getPenaltyCoefficientArgs();
         List<String> toleranceArgs = getToleranceArgs();
-        return HyperparameterCombinationGenerator.generateArgsCombinations(new List[]{penaltyArgs, penaltyCoefficientArgs, toleranceArgs});
+        return HyperparameterCombinationGenerator.generateArgsCombinations(penaltyArgs, penaltyCoefficientArgs, toleranceArgs);
     }
 
     public List<ParametersCombinationDefinition> getParamGridCombinationsWithExplanation() {
@@ -53,8 +53,8 @@ public class LogisticRegressionParamGridClassifier extends LogisticRegression im
         List<String> toleranceArgs = getToleranceArgs();
         List<String> toleranceDefinitions = getToleranceDefinitions();
         List<ParametersCombinationDefinition> toleranceArgsWithDefinitions = HyperparameterCombinationGenerator.zipArgsWithDefinitions(toleranceArgs, toleranceDefinitions);
-        return HyperparameterCombinationGenerator.generateArgsWithDefinitionCombinations(new List[]{
-                penaltyArgsWithDefinitions, penaltyCoefficientsArgsWithDefinitions, toleranceArgsWithDefinitions});
+        return HyperparameterCombinationGenerator.generateArgsWithDefinitionCombinations(
+                penaltyArgsWithDefinitions, penaltyCoefficientsArgsWithDefinitions, toleranceArgsWithDefinitions);
     }
 
     private List<String> getPenaltyCoefficientArgs() {

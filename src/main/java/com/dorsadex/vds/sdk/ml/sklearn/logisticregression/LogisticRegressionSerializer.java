@@ -40,7 +40,7 @@ public class LogisticRegressionSerializer extends BasePythonClassifierSerializer
 
     @Override
     public LogisticRegression loadFromMap(Path workingDir, Map<String, String> map) {
-        LogisticRegression.Builder<LogisticRegression.Builder, LogisticRegression> builder = (LogisticRegression.Builder) LogisticRegression.builder()
+        LogisticRegression.Builder<LogisticRegression.Builder, LogisticRegression> builder = LogisticRegression.builder()
                 .workingDir(workingDir);
         ParseUtils.parseNotNullableAndApply(map.get("penalty"), PenaltyType::valueOf, builder::penalty);
         ParseUtils.parseNotNullableAndApply(map.get("dual"), ParseUtils::parseStrictBoolean, builder::dual);
