@@ -49,7 +49,7 @@ public class GenericPythonFE<F extends Element>
             extends BasePythonFeaturesExtractor.Builder<Builder<F>, GenericPythonFE> {
 
         @Override
-        protected PythonFeaturesExtractorBridge createDefaultClassifierBridge() {
+        protected PythonFeaturesExtractorBridge createDefaultFeaturesExtractorBridge() {
             return GenericPythonFeaturesExtractorBridge.builder()
                     .rootWorkingDir(workingDir)
                     .modelName(modelName)

@@ -68,7 +68,7 @@ public abstract class BasePythonFeaturesExtractor
 
         private PythonFeaturesExtractorBridge bridge;
 
-        protected abstract PythonFeaturesExtractorBridge createDefaultClassifierBridge();
+        protected abstract PythonFeaturesExtractorBridge createDefaultFeaturesExtractorBridge();
 
         public B workingDir(Path workingDir) {
             this.workingDir = workingDir;
@@ -94,7 +94,7 @@ public abstract class BasePythonFeaturesExtractor
 
         public final T build() {
             if (this.bridge == null) {
-                this.bridge = createDefaultClassifierBridge();
+                this.bridge = createDefaultFeaturesExtractorBridge();
             }
 
             return buildModel();
