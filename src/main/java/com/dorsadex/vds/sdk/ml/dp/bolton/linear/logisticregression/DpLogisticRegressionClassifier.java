@@ -6,7 +6,7 @@ import com.dorsadex.vds.sdk.api.ml.serialize.SerializableModel;
 import com.dorsadex.vds.sdk.ml.dp.bolton.linear.BaseDpLinearClassifier;
 
 /**
- * Differential privtacy Logistic Regression classifier based on the Bolt-On algorithm
+ * Differential privacy Logistic Regression classifier based on the Bolt-On algorithm
  * */
 @Api
 @Experimental

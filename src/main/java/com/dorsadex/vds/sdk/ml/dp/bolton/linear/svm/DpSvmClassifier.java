@@ -6,7 +6,7 @@ import com.dorsadex.vds.sdk.api.ml.serialize.SerializableModel;
 import com.dorsadex.vds.sdk.ml.dp.bolton.linear.BaseDpLinearClassifier;
 
 /**
- * Differential privtacy Support Vector classifier based on the Bolt-On algorithm
+ * Differential privacy Support Vector classifier based on the Bolt-On algorithm
  * */
 @Api
 @Experimental
